@@ -35,6 +35,7 @@ import de.renvivex.hotelframework.view.fragments.ContactFragment;
 import de.renvivex.hotelframework.view.fragments.DetailFragment;
 import de.renvivex.hotelframework.view.fragments.DetailListFragment;
 import de.renvivex.hotelframework.view.fragments.DummieMapFragment;
+import de.renvivex.hotelframework.view.fragments.FacebookAlbumList;
 import de.renvivex.hotelframework.view.fragments.FatBook;
 import de.renvivex.hotelframework.view.fragments.FlickrGalleryFragment;
 import de.renvivex.hotelframework.view.fragments.FlickrListFragment;
@@ -165,7 +166,8 @@ public class ModelHelper {
 			break;
 		case Picture:
 			retValue = new Intent(context, GalleryActivity.class);
-			retValue.putExtra("data", child);
+			// GalleryActivity reads a string array of images
+			retValue.putExtra("data", new String[]{((Picture) child).getImage()});
 			break;
 		case Contact:
 			retValue = new Intent(context, ContactActivity.class);
@@ -233,7 +235,8 @@ public class ModelHelper {
 		Fragment retValue;
 		switch(child.getContentType()) {
 		case Facebook_Slim:
-			retValue = new SlimBook();
+			// Albums carry this content type too (see Facebook.setType) and get their album list.
+			retValue = ((Facebook) child).getType() == Facebook.Type.Album ? new FacebookAlbumList() : new SlimBook();
 			break;
 		case Facebook:
 			retValue = new FatBook();

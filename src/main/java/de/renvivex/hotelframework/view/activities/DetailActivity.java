@@ -89,6 +89,8 @@ public class DetailActivity extends SherlockFragmentActivity {
             menu.findItem(R.id.detail_menu_map).setVisible(true);
         }
 
+        addExtensionItems(menu);
+
         // Kept so the favorite toggles in onOptionsItemSelected can swap the add and delete items.
         mMenu = menu;
         return true;

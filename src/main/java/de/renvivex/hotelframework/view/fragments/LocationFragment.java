@@ -35,6 +35,7 @@ import java.util.HashMap;
 public class LocationFragment extends DummieMapFragment implements GoogleMap.OnInfoWindowClickListener, AsyncUpdateable<PolylineOptions>{
 	
     private MarkerOptions myLocation;
+    private Marker myMarker;
     /**
      * Markers are keyed by the plain title string, so two locations with the same title share one
      * entry and the later one wins on lookup.
@@ -133,9 +134,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 			if(myLocation == null){
         		setLocationToMap(fLoc);
         	}else{
-        		// Changing the options object after addMarker does not move the marker already on
-        		// the map.
-        		myLocation.position(new LatLng(fLoc.y, fLoc.x));
+        		myMarker.setPosition(new LatLng(fLoc.y, fLoc.x));
         	}
 			
 			// PointF holds longitude in x and latitude in y, so y is passed first as latitude.
@@ -151,7 +150,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		// Hue 30 gives an orange default pin that sets the own position apart from location
 		// markers.
 		myLocation.icon(BitmapDescriptorFactory.defaultMarker((float) 30));
-		getMap().addMarker(myLocation);
+		myMarker = getMap().addMarker(myLocation);
 	}
 	
 	public void setMyLocation(){
@@ -167,7 +166,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 	public void setMyLocation(double longitude, double latitude) {
 		
 		if(myLocation != null)
-			myLocation.position(new LatLng(latitude, longitude));
+			myMarker.setPosition(new LatLng(latitude, longitude));
 		else
 			setLocationToMap(new PointF((float)longitude, (float)latitude));
 	}
