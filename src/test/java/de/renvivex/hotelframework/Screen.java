@@ -15,6 +15,7 @@ import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import de.renvivex.hotelframework.util.LocationChangeListener;
 import de.renvivex.hotelframework.util.SettingsHelper;
 import de.renvivex.hotelframework.view.activities.MainActivity;
 import de.renvivex.hotelframework.view.activities.SplashScreenActivity;
@@ -24,6 +25,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -35,6 +37,7 @@ import standin.WebStandIn;
  */
 public final class Screen {
     private static PausedExecutorService executor;
+    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
 
     private Screen() {
     }
@@ -42,6 +45,14 @@ public final class Screen {
     /** Starts the web stand-ins, waits for HotelApp's settings and routes AsyncTasks through {@link #settle()}. */
     public static void prepare() {
         WebStandIn.start();
+        // one process runs many tests: the location singleton must belong to this test's HotelApp
+        try {
+            java.lang.reflect.Field instance = LocationChangeListener.class.getDeclaredField("mInstance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         for (int i = 0; i < 500 && !SettingsHelper.containsKey("MapEnabled"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep();
@@ -79,9 +90,16 @@ public final class Screen {
         if (intent == null || !type.getName().equals(intent.getComponent().getClassName())) {
             throw new AssertionError("expected an intent for " + type.getSimpleName() + " but got " + intent);
         }
-        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        controllers.put(controller.get(), controller);
         settle();
-        return activity;
+        return controller.get();
+    }
+
+    /** The user comes back to an activity from another one. */
+    public static void returnTo(Activity activity) {
+        controllers.get(activity).pause().resume();
+        settle();
     }
 
     /** Builds an activity's options menu as Android does when the action bar shows it. */
