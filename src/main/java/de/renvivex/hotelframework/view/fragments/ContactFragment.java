@@ -151,12 +151,12 @@ public class ContactFragment extends TitleFragment
 		retValue.append(" ");
 		retValue.append(contact.getCity());
 		
-		if (contact.getState() != null)
+		if (contact.getState() != null && contact.getState().length() > 0)
 		{
 			retValue.append(", ");
 			retValue.append(contact.getState());
 		}
-		if (contact.getCountry() != null)
+		if (contact.getCountry() != null && contact.getCountry().length() > 0)
 		{
 			retValue.append(", ");
 			retValue.append(contact.getCountry());

@@ -37,7 +37,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
     private MarkerOptions myLocation;
     private Marker myMarker;
     /**
-     * Markers are keyed by the plain title string, so two locations with the same title share one
+     * Locations are keyed by their marker's title, so two locations with the same title share one
      * entry and the later one wins on lookup.
      */
     private HashMap<String, Location> mIdLocationMapping = new HashMap<String, Location>(); 
@@ -76,10 +76,9 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 			retValue.snippet(Html.fromHtml(loc.getSubtitle()).toString());	
 		}
 		
-		// The map key is the raw title, while the marker shows the HTML-stripped text, so lookups
-		// from a marker title only match when the title contains no markup.
+		// Keyed by the title the marker shows, which onInfoWindowClick looks up.
 		if(loc.getTitle() != null && loc.getTitle().length() > 0){
-			mIdLocationMapping.put(loc.getTitle(), loc);	
+			mIdLocationMapping.put(retValue.getTitle(), loc);	
 		}
 		
 		return retValue;
