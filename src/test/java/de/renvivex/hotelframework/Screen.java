@@ -96,6 +96,16 @@ public final class Screen {
         return controller.get();
     }
 
+    /** The device is turned: the activity is built anew from its saved state. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T recreate(T activity) {
+        ActivityController<T> controller = (ActivityController<T>) controllers.remove(activity);
+        controller.recreate();
+        controllers.put(controller.get(), controller);
+        settle();
+        return controller.get();
+    }
+
     /** The user comes back to an activity from another one. */
     public static void returnTo(Activity activity) {
         controllers.get(activity).pause().resume();

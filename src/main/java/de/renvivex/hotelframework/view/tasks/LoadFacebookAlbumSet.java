@@ -78,6 +78,8 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
             else
                 retValue.addAll(parseAlbumSet(1));
         }
+        // cached images of photos no longer listed are dropped
+        DeleteOldCacheImages(mPhotoIDs);
         return retValue;
     }
 

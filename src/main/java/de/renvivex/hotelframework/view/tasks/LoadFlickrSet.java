@@ -60,6 +60,8 @@ public class LoadFlickrSet extends BaseAsyncTask<Void, List<NetPicture>> {
 				retValue.addAll(this.parseAlbumSet(1));
 			else retValue.addAll(this.parseAlbum(1));
 		}
+		// cached images of photos no longer listed are dropped
+		this.DeleteOldCacheImages(this.mPhotoIDs);
 		 
 		return retValue;
 	}
