@@ -116,6 +116,7 @@ public class GalleryFlickrTest {
     public void facebookAlbumsTabListsWhatItsSetLoads() {
         ListView list = (ListView) this.<View>showPage(9).findViewById(R.id.list);
         assertTrue(Screen.page(main, R.id.viewPager, 9) instanceof FacebookAlbumList);
+        assertEquals("Albums", ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getPageTitle(9));
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("9013524861", ((NetPicture) list.getAdapter().getItem(0)).getID());
         Screen.click(list, 0);

@@ -377,6 +377,7 @@ abstract class ModelParser {
 
 	private Facebook parseFacebook(Element item, Facebook.Type t) {
 		Facebook facebook = new Facebook();
+		facebook.setLabel(getNodeValue(item, "label"));
 		facebook.setType(t);
 		facebook.setFacebookId(getNodeValue(item, "facebook_id"));
 		facebook.setClientId(getNodeValue(item, "client_id"));
