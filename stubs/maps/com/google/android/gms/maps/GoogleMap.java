@@ -45,7 +45,6 @@ public final class GoogleMap {
     private InfoWindowAdapter mInfoWindowAdapter;
     private LatLng mCameraTarget;
     private float mZoom;
-    private int mMapType;
 
     GoogleMap() {
     }
@@ -83,7 +82,6 @@ public final class GoogleMap {
     }
 
     public void setMapType(int type) {
-        mMapType = type;
     }
 
     public void setOnMapClickListener(OnMapClickListener listener) {
@@ -143,9 +141,5 @@ public final class GoogleMap {
 
     public float getZoom() {
         return mZoom;
-    }
-
-    public int getMapType() {
-        return mMapType;
     }
 }

@@ -5,11 +5,8 @@
  */
 package com.google.android.gms.maps.model;
 
-/** A marker picture; the stand-in only keeps the hue of a default marker. */
+/** A marker picture; the stand-in draws none. */
 public final class BitmapDescriptor {
-    public final float hue;
-
-    BitmapDescriptor(float hue) {
-        this.hue = hue;
+    BitmapDescriptor() {
     }
 }

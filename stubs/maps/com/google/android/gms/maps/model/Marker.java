@@ -10,13 +10,11 @@ public final class Marker {
     private LatLng mPosition;
     private final String mTitle;
     private final String mSnippet;
-    private final BitmapDescriptor mIcon;
 
     public Marker(MarkerOptions options) {
         mPosition = options.getPosition();
         mTitle = options.getTitle();
         mSnippet = options.getSnippet();
-        mIcon = options.getIcon();
     }
 
     public LatLng getPosition() {
@@ -33,9 +31,5 @@ public final class Marker {
 
     public String getSnippet() {
         return mSnippet;
-    }
-
-    public BitmapDescriptor getIcon() {
-        return mIcon;
     }
 }

@@ -10,8 +10,6 @@ import java.util.List;
 
 public final class PolylineOptions {
     private final List<LatLng> mPoints = new ArrayList<LatLng>();
-    private float mWidth;
-    private int mColor;
 
     public PolylineOptions add(LatLng point) {
         mPoints.add(point);
@@ -19,24 +17,14 @@ public final class PolylineOptions {
     }
 
     public PolylineOptions width(float width) {
-        mWidth = width;
         return this;
     }
 
     public PolylineOptions color(int color) {
-        mColor = color;
         return this;
     }
 
     public List<LatLng> getPoints() {
         return mPoints;
-    }
-
-    public float getWidth() {
-        return mWidth;
-    }
-
-    public int getColor() {
-        return mColor;
     }
 }
