@@ -53,11 +53,15 @@ public final class Screen {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+        // LoadSettingsTask started in HotelApp.onCreate on a real thread; its result reaches the main looper
         for (int i = 0; i < 500 && !SettingsHelper.containsKey("MapEnabled"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
             sleep();
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 5; i++) {
+            sleep();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         executor = new PausedExecutorService();
         ShadowPausedAsyncTask.overrideExecutor(executor);
     }
