@@ -47,12 +47,10 @@ public class GalleryFlickrTest {
         main = Screen.startApp();
     }
 
-    private <T> T showPage(int position) {
+    private View showPage(int position) {
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(position);
         Screen.settle();
-        @SuppressWarnings("unchecked")
-        T view = (T) ((ViewGroup) Screen.page(main, R.id.viewPager, position).getView()).getChildAt(0);
-        return view;
+        return ((ViewGroup) Screen.page(main, R.id.viewPager, position).getView()).getChildAt(0);
     }
 
     private static ViewPager pager(GalleryActivity gallery) {
@@ -61,7 +59,7 @@ public class GalleryFlickrTest {
 
     @Test
     public void galleryThumbnailsOpenTheFullSizeGalleryAtThatPictureAndKeepItOnRotation() {
-        GridView grid = showPage(4);
+        GridView grid = (GridView) showPage(4);
         assertEquals(3, grid.getAdapter().getCount());
 
         Screen.click(grid, 1);
@@ -89,7 +87,7 @@ public class GalleryFlickrTest {
 
     @Test
     public void flickrTabListsAlbumsAnAlbumItsPhotosAndAPhotoTheFullSizePager() {
-        ListView albums = (ListView) this.<View>showPage(6).findViewById(R.id.list);
+        ListView albums = (ListView) showPage(6).findViewById(R.id.list);
         assertEquals(Arrays.asList("The lake", "A year at the hotel"), Screen.texts(albums));
         ImageView cover = (ImageView) albums.getAdapter().getView(0, null, albums).findViewById(R.id.image);
         Screen.settle();
@@ -114,7 +112,7 @@ public class GalleryFlickrTest {
 
     @Test
     public void facebookAlbumsTabListsWhatItsSetLoads() {
-        ListView list = (ListView) this.<View>showPage(9).findViewById(R.id.list);
+        ListView list = (ListView) showPage(9).findViewById(R.id.list);
         assertTrue(Screen.page(main, R.id.viewPager, 9) instanceof FacebookAlbumList);
         assertEquals("Albums", ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter().getPageTitle(9));
         assertEquals(3, list.getAdapter().getCount());

@@ -20,9 +20,12 @@ import de.renvivex.hotelframework.util.SettingsHelper;
 import de.renvivex.hotelframework.view.activities.MainActivity;
 import de.renvivex.hotelframework.view.activities.SplashScreenActivity;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -37,7 +40,7 @@ import standin.WebStandIn;
  */
 public final class Screen {
     private static PausedExecutorService executor;
-    private static final java.util.Map<Activity, ActivityController<?>> controllers = new java.util.HashMap<Activity, ActivityController<?>>();
+    private static final Map<Activity, ActivityController<?>> controllers = new HashMap<Activity, ActivityController<?>>();
 
     private Screen() {
     }
@@ -47,7 +50,7 @@ public final class Screen {
         WebStandIn.start();
         // one process runs many tests: the location singleton must belong to this test's HotelApp
         try {
-            java.lang.reflect.Field instance = LocationChangeListener.class.getDeclaredField("mInstance");
+            Field instance = LocationChangeListener.class.getDeclaredField("mInstance");
             instance.setAccessible(true);
             instance.set(null, null);
         } catch (ReflectiveOperationException e) {
