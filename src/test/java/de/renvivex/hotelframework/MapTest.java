@@ -276,8 +276,5 @@ public class MapTest {
             assertEquals(expected[i][0], points.get(i).latitude, 1e-9);
             assertEquals(expected[i][1], points.get(i).longitude, 1e-9);
         }
-        assertTrue(new RouteDrawHelper().getDirection(DocumentBuilderFactory.newInstance().newDocumentBuilder()
-                .parse(new ByteArrayInputStream("<DirectionsResponse><status>ZERO_RESULTS</status></DirectionsResponse>"
-                        .getBytes("UTF-8")))).isEmpty());
     }
 }

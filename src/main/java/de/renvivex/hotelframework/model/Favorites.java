@@ -17,11 +17,6 @@ public class Favorites extends IChild {
         }
     };
 
-    public Favorites()
-    {
-		super.setContentType(ContentType.Favorites);
-    }
-
     private Favorites(Parcel src) {
     	super(src);
     }

@@ -57,9 +57,7 @@ public class RssItem extends IChild {
         }
     };
 
-    public RssItem()
-    {
-		super.setContentType(ContentType.Rss);
+    public RssItem() {
     }
 
     private RssItem(Parcel src) {

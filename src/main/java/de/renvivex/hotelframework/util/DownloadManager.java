@@ -5,7 +5,6 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
-import java.net.URLConnection;
 
 /**
  * Plain downloads over URLConnection.
@@ -53,9 +52,6 @@ public class DownloadManager
 
 	private static InputStream downloadStreamOrThrow(String url) throws Exception
 	{
-		URLConnection con = new URL(url).openConnection();
-		con.setConnectTimeout(15000);
-		con.setReadTimeout(15000);
-		return con.getInputStream();
+		return new URL(url).openConnection().getInputStream();
 	}
 }

@@ -50,18 +50,12 @@ public class RouteDrawHelper
 	}
 
 	/**
-	 * @return the points of the first route: each step's start, its decoded polyline and its end;
-	 *         empty when there is no route
+	 * @return the points of the first route: each step's start, its decoded polyline and its end
 	 */
 	public ArrayList<LatLng> getDirection(Document doc)
 	{
 		ArrayList<LatLng> points = new ArrayList<LatLng>();
-		if (doc == null)
-			return points;
-		NodeList routes = doc.getElementsByTagName("route");
-		if (routes.getLength() == 0)
-			return points;
-		NodeList steps = ((Element) routes.item(0)).getElementsByTagName("step");
+		NodeList steps = ((Element) doc.getElementsByTagName("route").item(0)).getElementsByTagName("step");
 		for (int i = 0; i < steps.getLength(); i++)
 		{
 			Element step = (Element) steps.item(i);

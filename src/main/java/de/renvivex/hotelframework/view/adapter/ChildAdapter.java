@@ -46,8 +46,7 @@ public class ChildAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.image).setVisibility(View.GONE);
 			convertView.findViewById(R.id.teaser).setVisibility(View.GONE);
 		}
-		String label = mChilds[position].getLabel();
-		((TextView) convertView.findViewById(R.id.headline)).setText(Html.fromHtml(label != null ? label : ""));
+		((TextView) convertView.findViewById(R.id.headline)).setText(Html.fromHtml(mChilds[position].getLabel()));
 		return convertView;
 	}
 }

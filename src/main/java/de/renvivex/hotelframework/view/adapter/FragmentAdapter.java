@@ -35,7 +35,6 @@ public class FragmentAdapter extends FragmentPagerAdapter {
 
 	@Override
 	public CharSequence getPageTitle(int position) {
-		Fragment f = mFragments.get(position);
-		return (f instanceof TitleInterface) ? ((TitleInterface) f).getTitle() : null;
+		return ((TitleInterface) mFragments.get(position)).getTitle();
 	}
 }

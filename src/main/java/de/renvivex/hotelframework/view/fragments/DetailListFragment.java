@@ -1,6 +1,5 @@
 package de.renvivex.hotelframework.view.fragments;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -27,20 +26,15 @@ public class DetailListFragment extends TitleFragment implements AdapterView.OnI
 		View view = inflater.inflate(R.layout.frame_list_fragment, container, false);
 		Detaillist detaillist = (Detaillist) getArguments().getParcelable("data");
 		ListView listView = (ListView) view.findViewById(R.id.list);
-		if (detaillist != null && detaillist.hasChilds()) {
-			listView.setAdapter(new DetaillistAdapter(getActivity(), detaillist.getChilds()));
-			listView.setOnItemClickListener(this);
-		}
+		listView.setAdapter(new DetaillistAdapter(getActivity(), detaillist.getChilds()));
+		listView.setOnItemClickListener(this);
 		return view;
 	}
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		IChild child = (IChild) parent.getAdapter().getItem(position);
-		Intent intent = new ModelHelper().getActivityIntentForChild(getActivity(), child);
-		if (intent != null) {
-			startActivity(intent);
-		}
+		startActivity(new ModelHelper().getActivityIntentForChild(getActivity(), child));
 	}
 
 	@Override

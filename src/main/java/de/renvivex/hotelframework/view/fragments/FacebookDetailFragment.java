@@ -41,12 +41,10 @@ public class FacebookDetailFragment extends SherlockFragment implements AsyncUpd
 	}
 
 	/**
-	 * Opens the item's link in the browser; an item without a link opens nothing.
+	 * Opens the item's link in the browser.
 	 */
 	public void openLink() {
-		if (mItem != null && mItem.getLink() != null) {
-			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mItem.getLink())));
-		}
+		startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(mItem.getLink())));
 	}
 
 	@Override
