@@ -17,6 +17,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import de.renvivex.hotelframework.model.Facebook;
+import de.renvivex.hotelframework.model.IChild;
+import de.renvivex.hotelframework.model.Model;
 import de.renvivex.hotelframework.model.facebook.FacebookBaseItem;
 import de.renvivex.hotelframework.model.facebook.FacebookError;
 import de.renvivex.hotelframework.model.facebook.FacebookPhotoItem;
@@ -24,6 +26,8 @@ import de.renvivex.hotelframework.model.facebook.FacebookStatusItem;
 import de.renvivex.hotelframework.model.facebook.FacebookStoryItem;
 import de.renvivex.hotelframework.model.facebook.FacebookVideoItem;
 import de.renvivex.hotelframework.util.FacebookManager;
+import de.renvivex.hotelframework.util.ModelHelper;
+import de.renvivex.hotelframework.view.activities.DummieActivity;
 import de.renvivex.hotelframework.view.activities.FacebookDetailActivity;
 import de.renvivex.hotelframework.view.activities.MainActivity;
 import de.renvivex.hotelframework.view.adapter.FacebookSlimAdapter;
@@ -107,6 +111,18 @@ public class FacebookTest {
         assertFalse(menu.findItem(R.id.facebook_detail_menu_id).isVisible());
         Screen.select(detail, menu.findItem(R.id.facebook_detail_menu_id));
         assertNull(shadowOf(detail).getNextStartedActivity());
+    }
+
+    @Test
+    public void facebookContentsOpenTheirFeedOnAScreenOfTheirOwn() {
+        for (int tab : new int[] {7, 8}) {
+            IChild book = Model.getInstance().getTabItems().get(tab).getContent();
+            Intent intent = new ModelHelper().getActivityIntentForChild(main, book);
+            assertEquals(DummieActivity.class.getName(), intent.getComponent().getClassName());
+            DummieActivity screen = Screen.open(DummieActivity.class, intent);
+            Screen.settle();
+            assertEquals(tab == 7 ? 6 : 5, ((ListView) screen.findViewById(R.id.list)).getAdapter().getCount());
+        }
     }
 
     @Test

@@ -2,10 +2,12 @@ package de.renvivex.hotelframework;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Parcel;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -16,9 +18,12 @@ import de.renvivex.hotelframework.model.RssItem;
 import de.renvivex.hotelframework.model.YoutTubeVideo;
 import de.renvivex.hotelframework.view.activities.MainActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -70,7 +75,7 @@ public class FeedsTest {
     public void youTubeParsingReadsFieldsAndAMissingFeedGivesAnEmptyList() {
         List<YoutTubeVideo> videos = Model.getInstance().getYoutTubeVideos("hotelamsee");
         assertEquals("http://i.ytimg.com/vi/Xk3pLm9QaZ0/0.jpg", videos.get(0).getThumbUrl());
-        Calendar published = Calendar.getInstance();
+        Calendar published = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
         published.setTime(videos.get(0).getPublished());
         assertEquals(9, published.get(Calendar.HOUR_OF_DAY));
         assertEquals(30, published.get(Calendar.MINUTE));
@@ -78,10 +83,30 @@ public class FeedsTest {
     }
 
     @Test
-    public void rssParsingGivesItemsAndAMissingOrBrokenFeedAnEmptyList() {
+    public void anEntryStillProcessingKeepsTheFeedAndAVideoWithoutDateParcels() {
+        List<YoutTubeVideo> videos = Model.getInstance().getYoutTubeVideos("seehotel");
+        assertEquals(2, videos.size());
+        assertNull(videos.get(0).getVideoUrl());
+        assertEquals("http://www.youtube.com/v/Lm4nBv6CxZ1?version=3&f=user_uploads&app=youtube_gdata", videos.get(1).getVideoUrl());
+
+        YoutTubeVideo undated = new YoutTubeVideo();
+        undated.setName("Undated");
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(undated, 0);
+        parcel.setDataPosition(0);
+        YoutTubeVideo copy = parcel.readParcelable(YoutTubeVideo.class.getClassLoader());
+        assertEquals("Undated", copy.getName());
+        assertNull(copy.getPublished());
+    }
+
+    @Test
+    public void rssParsingGivesItemsAndAMissingOrBrokenFeedAnEmptyList() throws Exception {
         List<RssItem> items = Model.getInstance().getRssFeed("http://blog.hotel-am-see.example/feed.xml");
         assertEquals(2, items.size());
         assertEquals("Our chef presents the <b>spring</b> menu.", items.get(0).getDescription());
+        File feed = File.createTempFile("feed", ".xml");
+        Files.write(feed.toPath(), "<rss><channel><item><title>No text</title></item><item><title>Empty</title><description/></item></channel></rss>".getBytes());
+        assertEquals("items without a description", 2, Model.getInstance().getRssFeed(feed.toURI().toString()).size());
         assertTrue(Model.getInstance().getRssFeed("http://blog.hotel-am-see.example/missing.xml").isEmpty());
         assertTrue("not XML", Model.getInstance().getRssFeed("http://gdata.youtube.com/feeds/users/hotelamsee/uploads?alt=json").isEmpty());
     }

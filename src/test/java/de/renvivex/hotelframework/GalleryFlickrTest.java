@@ -16,6 +16,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
+import de.renvivex.hotelframework.model.Facebook;
 import de.renvivex.hotelframework.model.Flickr;
 import de.renvivex.hotelframework.model.NetPicture;
 import de.renvivex.hotelframework.view.activities.DummieActivity;
@@ -25,6 +26,7 @@ import de.renvivex.hotelframework.view.adapter.FlickrGalleryAdapter;
 import de.renvivex.hotelframework.view.adapter.GalleryAdpater;
 import de.renvivex.hotelframework.view.fragments.FacebookAlbumList;
 import de.renvivex.hotelframework.view.tasks.AsyncUpdateable;
+import de.renvivex.hotelframework.view.tasks.LoadFacebookAlbumSet;
 import de.renvivex.hotelframework.view.tasks.LoadFlickrSet;
 
 import java.io.File;
@@ -122,6 +124,22 @@ public class GalleryFlickrTest {
     }
 
     @Test
+    public void aSetOfAlbumsGivesPicturesThatOpenTheirAlbum() {
+        Facebook albums = new Facebook();
+        albums.setType(Facebook.Type.Slim);
+        albums.setFacebookId("hotelamsee");
+        albums.setClientId("6f1c2a9e4b7d3058a1c2e3f4a5b6c7d8");
+        albums.setClientSecret("48291035@N04");
+        List<NetPicture> set = new ArrayList<NetPicture>();
+        new LoadFacebookAlbumSet(main, into(set), albums).execute();
+        Screen.settle();
+        assertEquals(2, set.size());
+        Flickr lake = (Flickr) set.get(0).getChilds()[0];
+        assertEquals("The lake", lake.getLabel());
+        assertEquals(3, load(lake.getApiKey(), lake.getAlbumID()).size());
+    }
+
+    @Test
     public void multiPageSetsComeLastPageFirstAndAFailedStatusGivesNothing() {
         List<NetPicture> set = load("6f1c2a9e4b7d3058a1c2e3f4a5b6c7d8", "72157634567890456");
         assertEquals(120, set.size());
@@ -149,8 +167,14 @@ public class GalleryFlickrTest {
         Flickr flickr = new Flickr();
         flickr.setApiKey(key);
         flickr.setAlbumID(album);
-        final List<NetPicture> result = new ArrayList<NetPicture>();
-        new LoadFlickrSet(main, new AsyncUpdateable<List<NetPicture>>() {
+        List<NetPicture> result = new ArrayList<NetPicture>();
+        new LoadFlickrSet(main, into(result), flickr).execute();
+        Screen.settle();
+        return result;
+    }
+
+    private static AsyncUpdateable<List<NetPicture>> into(final List<NetPicture> result) {
+        return new AsyncUpdateable<List<NetPicture>>() {
             @Override
             public void onPreExecute() {
             }
@@ -159,8 +183,6 @@ public class GalleryFlickrTest {
             public void udpate(List<NetPicture> data) {
                 result.addAll(data);
             }
-        }, flickr).execute();
-        Screen.settle();
-        return result;
+        };
     }
 }

@@ -5,14 +5,19 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Parcel;
+
 import de.renvivex.hotelframework.model.ContentType;
 import de.renvivex.hotelframework.model.Detail;
+import de.renvivex.hotelframework.model.IChild;
+import de.renvivex.hotelframework.model.ListContainer;
 import de.renvivex.hotelframework.model.Location;
 import de.renvivex.hotelframework.model.Model;
 import de.renvivex.hotelframework.util.SettingsHelper;
 import de.renvivex.hotelframework.view.tasks.AsyncUpdateable;
 import de.renvivex.hotelframework.view.tasks.LoadFavoritesTask;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -66,6 +71,23 @@ public class ModelTest {
         assertNull(harbour.getID());
         assertEquals("The harbour", harbour.getHeadline());
         assertNull("no location names the lobby", model.getDetailById("0,0,0").getCoord());
+    }
+
+    @Test
+    public void aLocationWithoutCoordinatesIsLeftOutAndItsListStillParcels() {
+        model.parseXml(new ByteArrayInputStream(("<hotel><tabitem><headline>Hotel</headline><content type=\"list\">"
+                + "<content type=\"location\"><label>Nowhere</label><title>Nowhere</title></content>"
+                + "<content type=\"detail\"><headline>Kept</headline></content></content></tabitem></hotel>").getBytes()));
+        IChild list = model.getTabItems().get(0).getContent();
+        assertNull(list.getChilds()[0]);
+        assertEquals("Kept", model.getDetailById("0,0,1").getLabel());
+
+        Parcel parcel = Parcel.obtain();
+        parcel.writeParcelable(list, 0);
+        parcel.setDataPosition(0);
+        IChild copy = parcel.readParcelable(ListContainer.class.getClassLoader());
+        assertEquals(1, copy.getChilds().length);
+        assertEquals("Kept", copy.getChilds()[0].getLabel());
     }
 
     @Test

@@ -73,8 +73,8 @@ import de.renvivex.hotelframework.util.ModelHelper;
 	}
 
 	/**
-	 * Layout is label, type ordinal, non-null child count, then for each child its class name and
-	 * the child itself. The name lets readFromParcel pick a class loader.
+	 * Layout is label, type ordinal, non-null child count, then for each non-null child its class
+	 * name and the child itself. The name lets readFromParcel pick a class loader.
 	 */
 	@Override
 	public void writeToParcel(Parcel dest, int flags) {
@@ -82,9 +82,11 @@ import de.renvivex.hotelframework.util.ModelHelper;
         dest.writeInt(mType.ordinal());
         int lenght = getChildLenght();
         dest.writeInt(lenght);
-        for (int i = 0; i < lenght; i++) {
-        	dest.writeString(mChilds[i].getClass().getName());
-        	dest.writeParcelable(mChilds[i], flags);
+        for (int i = 0; lenght > 0 && i < mChilds.length; i++) {
+        	if (mChilds[i] != null) {
+        		dest.writeString(mChilds[i].getClass().getName());
+        		dest.writeParcelable(mChilds[i], flags);
+        	}
 		}
 	}
 	

@@ -10,6 +10,7 @@ import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -52,7 +53,7 @@ public class Model extends ModelParser {
      * Add a Detail to Favs.
      * @param detail {@link Detail} to add to Favs
      */
-    public void addFavorite(Detail detail)
+    public synchronized void addFavorite(Detail detail)
     {
     	// Favorites are stored as fav_count plus keys fav_0 to fav_(count-1) holding Detail ids.
     	// The new id is appended at index count, with no duplicate check.
@@ -73,20 +74,23 @@ public class Model extends ModelParser {
     	AsyncTask<Void, Void, Void> ast = new AsyncTask<Void, Void, Void>() {
 			@Override
 			protected Void doInBackground(Void... params) {
-				int count = SettingsHelper.getInt("fav_count", 0);
-		    	for (int i = 0; i < count; i++)
-				{
-					String id = SettingsHelper.getString("fav_"+i);
-					if (id.equals(detail.getId()))
+				// The same lock as addFavorite, so an add meanwhile is not overwritten.
+				synchronized (Model.this) {
+					int count = SettingsHelper.getInt("fav_count", 0);
+			    	for (int i = 0; i < count; i++)
 					{
-						// Later entries shift down one slot. For example, removing b from [a, b,
-						// c] gives fav_0=a and fav_1=c, deletes fav_2, and sets fav_count to 2.
-						for (int k = i; k < count-1; k++) {
-							SettingsHelper.putString("fav_"+k, SettingsHelper.getString("fav_"+(k+1)));
+						String id = SettingsHelper.getString("fav_"+i);
+						if (id.equals(detail.getId()))
+						{
+							// Later entries shift down one slot. For example, removing b from [a, b,
+							// c] gives fav_0=a and fav_1=c, deletes fav_2, and sets fav_count to 2.
+							for (int k = i; k < count-1; k++) {
+								SettingsHelper.putString("fav_"+k, SettingsHelper.getString("fav_"+(k+1)));
+							}
+							SettingsHelper.remove("fav_"+(count-1));
+							SettingsHelper.putInt("fav_count", count-1);
+							break;
 						}
-						SettingsHelper.remove("fav_"+(count-1));
-						SettingsHelper.putInt("fav_count", count-1);
-						break;
 					}
 				}
 				return null;
@@ -194,9 +198,9 @@ public class Model extends ModelParser {
         					String sDate = published.optString("$t");
         					if (sDate != null && sDate.length() > 0)
         					{
-        						// The 'Z' is matched as a literal, so the time is read in the
-        						// device's default time zone.
+        						// The 'Z' marks UTC.
         						SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'");
+        						sdf.setTimeZone(TimeZone.getTimeZone("UTC"));
 
         						video.setPublished(sdf.parse(sDate));
         					}
@@ -204,9 +208,7 @@ public class Model extends ModelParser {
         				JSONObject mediaGroup = entrys.getJSONObject(i).optJSONObject("media$group");
         				if (mediaGroup != null)
         				{
-        					// getJSONArray throws when media$content is missing, and the catch
-        					// then returns an empty list for the whole feed.
-        					JSONArray mediaContent = mediaGroup.getJSONArray("media$content");
+        					JSONArray mediaContent = mediaGroup.optJSONArray("media$content");
         					if (mediaContent != null)
         					{
         						video.setVideoUrl(mediaContent.getJSONObject(0).optString("url"));

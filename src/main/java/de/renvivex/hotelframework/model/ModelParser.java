@@ -51,6 +51,7 @@ abstract class ModelParser {
 				} else {
 					retValue.setContent(null);
 				}
+				break;
 			}
 		}
 		
@@ -241,8 +242,14 @@ abstract class ModelParser {
 		retValue.setLabel( getNodeValue( node, "label" ) );
 		retValue.setTitle( getNodeValue( node, "title" ) );
 		retValue.setSubtitle(getNodeValue( node, "subtitle" ) );
-		double lon = Double.parseDouble( getNodeValue( node, "longitude" ) );
-		double lat = Double.parseDouble( getNodeValue( node, "latitude" ) );
+		double lon, lat;
+		try {
+			lon = Double.parseDouble( getNodeValue( node, "longitude" ) );
+			lat = Double.parseDouble( getNodeValue( node, "latitude" ) );
+		} catch ( NumberFormatException e ) {
+			// a location without coordinates can't be placed; it is left out like an unknown content
+			return null;
+		}
 		retValue.setLongitude(lon);
 		retValue.setLatitude( lat );	
 		String headline = getNodeValue( node, "headline" );
@@ -274,8 +281,9 @@ abstract class ModelParser {
 			retValue.setPhone( getNodeValue( content, "phone" ) );
 			retValue.setFax( getNodeValue( content, "fax" ) );
 			retValue.setMail( getNodeValue( content, "mail" ) );
-			retValue.setLongitude( Double.parseDouble( getNodeValue(content, "longitude")) );
-			retValue.setLatitude( Double.parseDouble( getNodeValue( content , "latitude")));
+			String lon = getNodeValue(content, "longitude"), lat = getNodeValue( content , "latitude");
+			retValue.setLongitude( lon.length() > 0 ? Double.parseDouble( lon ) : Double.NaN );
+			retValue.setLatitude( lat.length() > 0 ? Double.parseDouble( lat ) : Double.NaN );
 			retValue.setFacebook( getNodeValue( content, "facebook" ) );
 			retValue.setTwitter( getNodeValue( content, "twitter" ) );
 			
@@ -390,7 +398,10 @@ abstract class ModelParser {
         rss.setTitle( getNodeValue( item, "title" ) );
         rss.setLink( getNodeValue( item, "link" ) );
         rss.setDescription( getNodeValue( item, "description" ) );
-        rss.setDescription(getNode(item, "description").getChildNodes().item(0).getNodeValue());
+        final Node description = getNode(item, "description");
+        if (description != null && description.hasChildNodes()) {
+        	rss.setDescription(description.getChildNodes().item(0).getNodeValue());
+        }
         rss.setContentType(ContentType.Rss);
         return rss;
 	}

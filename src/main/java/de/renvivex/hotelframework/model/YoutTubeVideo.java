@@ -25,7 +25,7 @@ public class YoutTubeVideo extends IChild {
 		name = src.readString();
 		thumbUrl = src.readString();
 		videoUrl = src.readString();
-		published = new Date( src.readLong() );
+		published = (Date) src.readSerializable();
 	}
 	
 	@Override
@@ -34,7 +34,7 @@ public class YoutTubeVideo extends IChild {
 	    dest.writeString( name );
 	    dest.writeString( thumbUrl );
 	    dest.writeString( videoUrl );
-	    dest.writeLong( published.getTime() );
+	    dest.writeSerializable( published );
 	}
 	
 	public static final Parcelable.Creator<YoutTubeVideo> CREATOR = new Parcelable.Creator<YoutTubeVideo>() {

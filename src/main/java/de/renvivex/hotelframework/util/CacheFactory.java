@@ -51,7 +51,9 @@ public class CacheFactory {
 
             if (cachedFile.exists()) {
                 // decodeStream returns null for undecodable data, and so does a missing file.
-                bitmap = BitmapFactory.decodeStream(new FileInputStream(cachedFile));
+                FileInputStream in = new FileInputStream(cachedFile);
+                bitmap = BitmapFactory.decodeStream(in);
+                in.close();
             }
         } catch (IOException ex) {
             Log.e(ex.getClass().getName(), ex.getMessage(), ex);
@@ -61,8 +63,7 @@ public class CacheFactory {
     }
 
     /**
-     * This overwrites any existing file and closes the input stream on success. On an IOException,
-     * the streams are left open.
+     * This overwrites any existing file and closes both streams, also on an IOException.
      */
     public void cacheImage(String imageName, InputStream input) {
         try {
@@ -82,17 +83,14 @@ public class CacheFactory {
                 Thread.sleep(100);
             }
 
-            FileOutputStream outputStream = new FileOutputStream(cacheFile, false);
+            try (InputStream in = input; FileOutputStream outputStream = new FileOutputStream(cacheFile, false)) {
+                byte[] bytes = new byte[1024];
+                int read;
 
-            byte[] bytes = new byte[1024];
-            int read;
-
-            while ((read = input.read(bytes)) != -1) {
-                outputStream.write(bytes, 0, read);
+                while ((read = in.read(bytes)) != -1) {
+                    outputStream.write(bytes, 0, read);
+                }
             }
-
-            outputStream.close();
-            input.close();
 
         } catch (IOException ex) {
             Log.e(ex.getClass().getName(), ex.getMessage(), ex);

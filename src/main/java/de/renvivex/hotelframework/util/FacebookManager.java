@@ -126,6 +126,7 @@ public class FacebookManager
 			URLConnection con = url.openConnection();
 			BufferedReader fr = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			token = fr.readLine();
+			fr.close();
 			// Keeps everything after the first "=" of the first response line, for example
 			// "access_token=abc" gives "abc"; a null line lands in the catch and null is returned.
 			token = token.substring(token.indexOf("=") + 1);

@@ -13,9 +13,8 @@ public class ImageFactory
 {
 	public static Bitmap getImage(Context context, String imageName)
 	{
-		try
+		try (InputStream in = context.getAssets().open("res/" + imageName))
 		{
-			InputStream in = context.getAssets().open("res/" + imageName);
 			return BitmapFactory.decodeStream(in);
 		}
 		catch (IOException ex)
@@ -42,6 +41,7 @@ public class ImageFactory
 			AssetManager assetManager = context.getAssets();
 			InputStream in = assetManager.open(imageUri);
 			bitmap = BitmapFactory.decodeStream(in, null, options);
+			in.close();
 		}
 		catch (IOException ex)
 		{
@@ -55,14 +55,12 @@ public class ImageFactory
 	{
 		int inSampleSize = 1;
 
-		if (imageSize > requestedWidth)
+		// A width of 0 (a view not laid out yet) decodes at full size.
+		if (requestedWidth > 0 && imageSize > requestedWidth)
 		{
 			inSampleSize = Math.round((float) imageSize / requestedWidth);
 		}
 
-		// The sample size is always raised by one, so even a small image is at least halved, e.g.
-		// width 1000 and requested 500 gives round(2.0)+1 = 3.
-		inSampleSize += 1;
 		options.inSampleSize = inSampleSize;
 		// Must be reset, or the second decode would return only bounds and no bitmap.
 		options.inJustDecodeBounds = false;
@@ -71,7 +69,9 @@ public class ImageFactory
 	private static int getImageBounds(Context context, String imageUri, BitmapFactory.Options options) throws IOException
 	{
 		options.inJustDecodeBounds = true;
-		BitmapFactory.decodeStream(context.getAssets().open(imageUri), null, options);
+		InputStream in = context.getAssets().open(imageUri);
+		BitmapFactory.decodeStream(in, null, options);
+		in.close();
 
 		return options.outWidth;
 	}

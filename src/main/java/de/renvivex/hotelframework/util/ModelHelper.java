@@ -112,11 +112,11 @@ public class ModelHelper {
 		
 		switch(child.getContentType()) {
 		case Facebook_Slim:
-			retValue = new Intent(context, SlimBook.class);
+			retValue = new Intent(context, DummieActivity.class);
 			retValue.putExtra("data", child);
 			break;
 		case Facebook:
-			retValue = new Intent(context, FatBook.class);
+			retValue = new Intent(context, DummieActivity.class);
 			retValue.putExtra("data", child);
 			break;
 		case Facebook_Album:

@@ -65,6 +65,8 @@ public class FacebookDetailActivity extends SherlockFragmentActivity implements 
 	public boolean onCreateOptionsMenu(Menu menu) {
         getSupportMenuInflater().inflate(R.menu.facebook_menu, menu);
         mMenu = menu;
+        // the first page was selected before the menu existed
+        onPageSelected(mPager.getCurrentItem());
         return true;
     }
 	

@@ -284,9 +284,9 @@ public class MainActivity extends SherlockFragmentActivity implements ViewPager.
 			int pos = savedInstanceState.getInt(ViewConstants.KEY_STARTPOSITION);
 			Fragment frag = getFragmentAt(pos);
 			if ((frag != null) && (frag instanceof FavoriteFragment)) {
-				// Reopening the options menu for a restored favorites page lets
+				// Rebuilding the options menu for a restored favorites page lets
 				// onCreateOptionsMenu set the delete items again.
-				openOptionsMenu();
+				supportInvalidateOptionsMenu();
 			}
 		}
 		// Stale fragments are removed before the superclass restores state, as in ContactActivity.

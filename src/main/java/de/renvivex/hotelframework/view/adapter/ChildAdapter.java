@@ -46,7 +46,8 @@ public class ChildAdapter extends BaseAdapter {
 			convertView.findViewById(R.id.image).setVisibility(View.GONE);
 			convertView.findViewById(R.id.teaser).setVisibility(View.GONE);
 		}
-		((TextView) convertView.findViewById(R.id.headline)).setText(Html.fromHtml(mChilds[position].getLabel()));
+		// A content the parser left out (null) is an empty row, which ListFragment doesn't open.
+		((TextView) convertView.findViewById(R.id.headline)).setText(mChilds[position] != null ? Html.fromHtml(mChilds[position].getLabel()) : "");
 		return convertView;
 	}
 }

@@ -46,9 +46,8 @@ public class ContactFragment extends TitleFragment
         	   {
         		   temp = temp + street + "\n";
         	   }
-        	   // Drops the trailing newline; with one street "A" the string "A\n" has length 2 and
-        	   // keeps its newline.
-        	   if (temp.length() > 2)
+        	   // Drops the trailing newline.
+        	   if (temp.length() > 0)
         	   {
         		   temp = temp.substring(0, temp.length() -1);
         	   }

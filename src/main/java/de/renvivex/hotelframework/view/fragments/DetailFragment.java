@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.text.Html;
 import android.text.SpannableString;
 import android.text.Spanned;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
@@ -71,14 +72,13 @@ public class DetailFragment extends Fragment
    {
       final DetailExtension ex = detail.getExtension();
       SpannableString description = null;
-      // Only with an extension URL is the "reserve" text appended as a link; otherwise the
-      // description is parsed as HTML.
+      // Only with an extension URL is the "reserve" text appended as a link.
       if (ex != null && ex.getUrl() != null)
       {
-         // description length plus the "\r\n" separator
-         final int descriptionLenght = detail.getDescription().length() + 2;
-         // In this branch the description is not parsed as HTML, so tags would show as plain text.
-         description = new SpannableString(detail.getDescription() + "\r\n" + getString(R.string.reserve));
+         // description length plus the "\r\n" separator; the description is parsed as HTML here too
+         final Spanned text = Html.fromHtml(detail.getDescription());
+         final int descriptionLenght = text.length() + 2;
+         description = new SpannableString(TextUtils.concat(text, "\r\n", getString(R.string.reserve)));
          final ClickableSpan clickableSpan = new ClickableSpan()
          {
 

@@ -73,8 +73,12 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
       else
       {
          // Shows the Play Services error dialog with request code 123 when the map cannot be used.
+         // An error the user can't resolve has no dialog.
          final Dialog d = GooglePlayServicesUtil.getErrorDialog(result, this.getActivity(), 123);
-         d.show();
+         if (d != null)
+         {
+            d.show();
+         }
       }
 
       super.onActivityCreated(savedInstanceState);
@@ -99,11 +103,13 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
       {
          double latSum = 0.0d;
          double lonSum = 0.0d;
+         int count = 0;
 
          for (final Location loc : locs)
          {
             if (loc != null)
             {
+               count++;
                latSum += loc.getLatitude();
                lonSum += loc.getLongitude();
                final MarkerOptions mo = makeMarker(loc);
@@ -111,8 +117,9 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
             }
          }
 
-         // Divides by the full array length, so null entries pull the center towards 0,0.
-         retValue = new LatLng(latSum / locs.length, lonSum / locs.length);
+         // The average of the locations that are there; null entries are skipped, and with none
+         // the center stays at 0,0.
+         retValue = new LatLng(latSum / Math.max(count, 1), lonSum / Math.max(count, 1));
       }
 
       return retValue;

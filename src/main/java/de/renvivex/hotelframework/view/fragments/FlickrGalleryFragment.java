@@ -37,6 +37,8 @@ public class FlickrGalleryFragment extends TitleFragment implements
 
 	private ProgressBar mProgressBar;
 
+	private LoadFlickrSet mTask;
+
 	/*
 	 * (non-Javadoc)
 	 * 
@@ -109,10 +111,17 @@ public class FlickrGalleryFragment extends TitleFragment implements
 				container, false);
 		mGrid = (GridView) root.findViewById(R.id.grid);
 		mProgressBar = (ProgressBar) root.findViewById(R.id.progressBar1);
-	    // The load starts with every new view; the task gets the progress bar, and udpate hides it
-	    // when the load is done.
-	    new LoadFlickrSet(getActivity(), this, mData, mProgressBar).execute();
+	    // The load starts with every new view and is cancelled with it; the task gets the progress
+	    // bar, and udpate hides it when the load is done.
+	    mTask = new LoadFlickrSet(getActivity(), this, mData, mProgressBar);
+	    mTask.execute();
 		return root;
+	}
+
+	@Override
+	public void onDestroyView() {
+		mTask.cancel(false);
+		super.onDestroyView();
 	}
 
 	/*

@@ -37,8 +37,10 @@ public class ImageSetTask extends AsyncTask<Void, Void, Bitmap> {
 
     @Override
     protected Bitmap doInBackground(Void... params) {
-        // getWidth() is read off the UI thread and is 0 if the view has not been laid out yet.
-        return ImageFactory.getImage(mContext, mImagePath, mImageView.get().getWidth());
+        // getWidth() is read off the UI thread and is 0 if the view has not been laid out yet. A
+        // view released meanwhile gets nothing.
+        ImageView view = mImageView.get();
+        return view != null ? ImageFactory.getImage(mContext, mImagePath, view.getWidth()) : null;
     }
 
     @Override

@@ -153,7 +153,7 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
                 try {
                     child = new Flickr();
                     child.setAlbumID(photo.getString("id"));
-                    child.setApiKey(mData.getClientSecret());
+                    child.setApiKey(mData.getClientId());
                     // If the title is missing, the child is still attached, with its label unset.
                     child.setLabel(photo.getJSONObject("title").getString("_content"));
                 }

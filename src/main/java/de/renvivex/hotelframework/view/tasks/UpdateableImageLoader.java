@@ -90,7 +90,8 @@ public class UpdateableImageLoader extends BaseAsyncTask<String, Bitmap> {
 				src = src.replace("%3A", ":");
 				src = src.replace("%2F", "/");
 				src = src.replace("%3F", "?");
-				src = src.replace("%2D", "=");
+				src = src.replace("%2D", "-");
+				src = src.replace("%3D", "=");
 				src = src.replace("%2520", " ");
 			}else{
 				// Flickr size suffixes are swapped for "_o", the original size; only the first
