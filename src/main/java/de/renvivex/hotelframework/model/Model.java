@@ -161,8 +161,7 @@ public class Model extends ModelParser {
 		}
     	
     	// Returns null when the node is not a Detail.
-    	childs = (childs.getContentType() == ContentType.Detail) ? (Detail)childs : null;
-    	return (Detail)childs;
+    	return (childs.getContentType() == ContentType.Detail) ? (Detail)childs : null;
     }
     
     /**

@@ -213,14 +213,14 @@ public class ModelHelper {
 			((DummieMapFragment) retValue).setTitle(title);
 			Bundle bundle = new Bundle();
 			bundle.putParcelable("data", child);
-			((Fragment) retValue).setArguments(bundle);
+			retValue.setArguments(bundle);
 		}
 		else {
 			Fragment baseFragment = getFragmentForChild(context, child);
 			if(baseFragment instanceof TitleFragment) {
 				retValue = (TitleFragment) baseFragment;
 				((TitleFragment)retValue).setTitle(title);
-				((Fragment) retValue).getArguments().putString("background", back);
+				retValue.getArguments().putString("background", back);
 			}
 		}
 		return retValue;

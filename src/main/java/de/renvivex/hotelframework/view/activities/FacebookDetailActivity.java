@@ -35,7 +35,7 @@ public class FacebookDetailActivity extends SherlockFragmentActivity implements 
         // Without data the pager stays empty and the activity stays open.
         if ((params != null) && (params.containsKey(ViewConstants.KEY_DATA))) {
         	
-        	Parcelable[] data = (Parcelable[])params.getParcelableArray(ViewConstants.KEY_DATA);
+        	Parcelable[] data = params.getParcelableArray(ViewConstants.KEY_DATA);
         	
         	if (params.containsKey(ViewConstants.KEY_TITLE)) {
         		getSupportActionBar().setTitle(params.getString(ViewConstants.KEY_TITLE));

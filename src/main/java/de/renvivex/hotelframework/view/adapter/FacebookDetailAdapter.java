@@ -40,8 +40,6 @@ public class FacebookDetailAdapter extends FragmentPagerAdapter {
 	}
 
 	public FacebookBaseItem getObjectAtPosition(int position) {
-		FacebookBaseItem item = mItems[position];
-
-		return item;
+		return mItems[position];
 	}
 }

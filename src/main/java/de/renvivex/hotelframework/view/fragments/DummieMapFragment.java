@@ -43,8 +43,7 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
       final FrameLayout superFrame = (FrameLayout)superView;
       // An overlay layer is added on top of the map frame, which requires the map fragment's root
       // to be a FrameLayout.
-      final View inflateViewById = (View) inflater.inflate(R.layout.click_me_layer, superFrame, false);
-      mLayer = inflateViewById; 
+      mLayer = inflater.inflate(R.layout.click_me_layer, superFrame, false);
       superFrame.addView(mLayer);
       return superView;
    }
@@ -130,8 +129,7 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
    // the markers
    protected MarkerOptions makeMarker(Location loc)
    {
-      MarkerOptions retValue = null;
-      retValue = new MarkerOptions();
+      MarkerOptions retValue = new MarkerOptions();
       retValue.position(new LatLng(loc.getLatitude(), loc.getLongitude()));
       return retValue;
    }
@@ -208,13 +206,7 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
             }
             else if (parcelable instanceof Location)
             {
-               final Parcelable[] tmp = new Parcelable[1];
-               tmp[0] = parcelable;
-               mData = new Location[1];
-               for (int i = 0; i < mData.length; i++)
-               {
-                  mData[i] = (Location) tmp[i];
-               }
+               mData = new Location[] { (Location) parcelable };
             }
 
          }
