@@ -325,16 +325,16 @@ public class FacebookManager
 				{
 					// Drops the last character, assumed to be a trailing slash, then takes the
 					// last path segment as the event id, e.g. ".../events/123/" gives "123".
-					String s=link.substring(0, link.length()-1);
-					String s1=s.substring(s.lastIndexOf("/")+1, s.length());
+					String trimmedLink=link.substring(0, link.length()-1);
+					String eventID=trimmedLink.substring(trimmedLink.lastIndexOf("/")+1, trimmedLink.length());
 					String token = getAccessToken(mFBData);
 					
-					String fbJSON = GetEvent(mFBData, token, s1);
+					String fbJSON = GetEvent(mFBData, token, eventID);
 					if(fbJSON!=null && fbJSON.length()>0)
 					{
-						JSONObject obj=new JSONObject(fbJSON).optJSONObject("cover");
-						if(obj!=null)
-							return obj.optString("source");
+						JSONObject cover=new JSONObject(fbJSON).optJSONObject("cover");
+						if(cover!=null)
+							return cover.optString("source");
 					}
 				}
 			}

@@ -66,9 +66,9 @@ public class FlickrGalleryAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
+	public boolean isViewFromObject(View view, Object object) {
 		// Pages are keyed by their root view, which instantiateItem returns as the page object.
-		return arg0.equals(arg1);
+		return view.equals(object);
 	}
 
 }

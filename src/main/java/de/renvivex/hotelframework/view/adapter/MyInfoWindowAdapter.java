@@ -22,7 +22,7 @@ public class MyInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 	}
 
 	@Override
-	public View getInfoContents(Marker arg0) {
+	public View getInfoContents(Marker marker) {
 
 		// Returning null leaves the content to the default, though getInfoWindow already supplies
 		// the full window when text exists.

@@ -190,13 +190,13 @@ public class DummieMapFragment extends SupportMapFragment implements GoogleMap.O
          {
             if (parcelable instanceof MapContainer)
             {
-               final MapContainer argus = (MapContainer) parcelable;
-               if (argus != null && argus.getChilds() != null && argus.getChilds().length > 0)
+               final MapContainer container = (MapContainer) parcelable;
+               if (container != null && container.getChilds() != null && container.getChilds().length > 0)
                {
-                  mData = new Location[argus.getChilds().length];
+                  mData = new Location[container.getChilds().length];
                   for (int i = 0; i < mData.length; i++)
                   {
-                     mData[i] = (Location) argus.getChilds()[i];
+                     mData[i] = (Location) container.getChilds()[i];
                   }
 
                }

@@ -163,11 +163,11 @@ public class FlickrGalleryFragment extends TitleFragment implements
 	 * .AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ModelHelper helper = new ModelHelper();
 		Intent intent = null;
 
-		FlickrPicture current = (FlickrPicture) mGrid.getAdapter().getItem(arg2);
+		FlickrPicture current = (FlickrPicture) mGrid.getAdapter().getItem(position);
 		// Pictures with no children, or with more than one, open the full gallery; only a single
 		// child opens that child's own screen.
 		if (current.getChilds() == null || current.getChilds().length != 1) {
@@ -181,7 +181,7 @@ public class FlickrGalleryFragment extends TitleFragment implements
 			intent.putExtra("data", allData);
 			// Here the title is the set's label, so mData must be set when a picture is clicked.
 			intent.putExtra("title", mData.getLabel());
-			intent.putExtra("start", arg2);
+			intent.putExtra("start", position);
 		} else {
 			Flickr flick = (Flickr) current.getChilds()[0];
 			intent = helper.getActivityIntentForChild(getActivity(), flick);

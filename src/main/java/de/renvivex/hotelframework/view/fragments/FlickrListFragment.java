@@ -122,11 +122,11 @@ public class FlickrListFragment extends TitleFragment implements
 	 * .AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		ModelHelper helper = new ModelHelper();
 		Intent intent = null;
 		
-		FlickrPicture current = (FlickrPicture) mList.getAdapter().getItem(arg2);
+		FlickrPicture current = (FlickrPicture) mList.getAdapter().getItem(position);
 		// Entries with no children or with several stay on this screen; nothing is started for
 		// them.
 		if (current.getChilds() != null && current.getChilds().length == 1) {

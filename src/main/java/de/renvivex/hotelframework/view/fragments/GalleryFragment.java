@@ -154,7 +154,7 @@ public class GalleryFragment extends TitleFragment implements
 	 * .AdapterView, android.view.View, int, long)
 	 */
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// Full-size image paths of all children are sent, and "start" holds the grid position, so
 		// the gallery opens at the tapped picture.
 		Intent intent = new Intent(getActivity(), GalleryActivity.class);
@@ -165,7 +165,7 @@ public class GalleryFragment extends TitleFragment implements
 		}
 		intent.putExtra("data", allData);
 		intent.putExtra("title", mGallery.getLabel());
-		intent.putExtra("start", arg2);
+		intent.putExtra("start", position);
 		startActivity(intent);
 
 	}

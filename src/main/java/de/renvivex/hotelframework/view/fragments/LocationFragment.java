@@ -40,7 +40,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
      * Locations are keyed by their marker's title, so two locations with the same title share one
      * entry and the later one wins on lookup.
      */
-    private HashMap<String, Location> mIdLocationMapping = new HashMap<String, Location>(); 
+    private HashMap<String, Location> mTitleLocationMapping = new HashMap<String, Location>(); 
     
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState){
@@ -78,7 +78,7 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		
 		// Keyed by the title the marker shows, which onInfoWindowClick looks up.
 		if(loc.getTitle() != null && loc.getTitle().length() > 0){
-			mIdLocationMapping.put(retValue.getTitle(), loc);	
+			mTitleLocationMapping.put(retValue.getTitle(), loc);	
 		}
 		
 		return retValue;
@@ -87,13 +87,13 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 
 	@Override
 	public void onInfoWindowClick(Marker marker) {
-		// The marker title is the lookup key into mIdLocationMapping; the own-position marker has
+		// The marker title is the lookup key into mTitleLocationMapping; the own-position marker has
 		// no title and so finds nothing.
-		StartDetailActivityForMarkerId(marker.getTitle());
+		StartDetailActivityForMarkerTitle(marker.getTitle());
 	}
 	
-	private void StartDetailActivityForMarkerId(String title){
-		Location loc = mIdLocationMapping.get(title);
+	private void StartDetailActivityForMarkerTitle(String title){
+		Location loc = mTitleLocationMapping.get(title);
 		
 		if(loc != null){
 			Detail detail = null;

@@ -261,10 +261,10 @@ public class LoadFacebookAlbumSet extends BaseAsyncTask<Void, List<NetPicture>> 
             response=response.substring(0, response.length()-1).replace("jsonFlickrApi(", "");
             retValue=new JSONObject (response);
 
-            String s = retValue.getString("stat");
+            String status = retValue.getString("stat");
             // Any status other than "ok" makes the whole request count as failed.
-            if(!s.equals("ok")) {
-                Log.e("getResponse","Can't receive Flickr JSON, Status = " + s);
+            if(!status.equals("ok")) {
+                Log.e("getResponse","Can't receive Flickr JSON, Status = " + status);
                 retValue = null;
             }
         } catch (Exception e) {

@@ -217,10 +217,10 @@ public class LoadFlickrSet extends BaseAsyncTask<Void, List<NetPicture>> {
 			// to leave plain JSON.
 			response = response.substring(0, response.length() - 1).replace("jsonFlickrApi(", "");
 			retValue = new JSONObject(response);
-			String s = retValue.getString("stat");
+			String status = retValue.getString("stat");
 			// Any status other than "ok" is treated like a failed download and yields null.
-			if(!s.equals("ok")) {
-				Log.e("getResponse", "Can't receive Flickr JSON, Status = " + s);
+			if(!status.equals("ok")) {
+				Log.e("getResponse", "Can't receive Flickr JSON, Status = " + status);
 				retValue = null;
 			}
 		} catch (Exception e) { e.printStackTrace(); }

@@ -37,7 +37,7 @@ public class RoutingTask extends BaseAsyncTask<Integer, PolylineOptions> {
 
 	@Override
 	protected PolylineOptions doInBackground(Integer... params) {
-		PolylineOptions retVlaue = null;
+		PolylineOptions retValue = null;
 
 		try {
 			RouteDrawHelper helper = new RouteDrawHelper();
@@ -46,14 +46,14 @@ public class RoutingTask extends BaseAsyncTask<Integer, PolylineOptions> {
 			// Null is returned when no route points come back, so the caller must handle a missing
 			// polyline.
 			if(directionPoint != null && directionPoint.size() > 0) {
-				retVlaue = new PolylineOptions().width(5).color(Color.BLUE);
+				retValue = new PolylineOptions().width(5).color(Color.BLUE);
 				for (int i = 0; i < directionPoint.size(); i++) {
-					retVlaue.add(directionPoint.get(i));
+					retValue.add(directionPoint.get(i));
 				}
 			}
 		} catch (Exception ex) { ex.printStackTrace(); }
 
-		return retVlaue;
+		return retValue;
 	}
 
 	@Override protected void onPostExecute(PolylineOptions result) {
