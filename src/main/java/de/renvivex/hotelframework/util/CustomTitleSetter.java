@@ -75,7 +75,7 @@ public final class CustomTitleSetter {
         boolean retValue = true;
 
         // All three settings live in the "GRAVITY" preferences file in private mode.
-        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, Context.MODE_PRIVATE);
 
         // If the key is absent, the title stays visible.
         if (pref.contains(TEXT_VISIBILITY)) {
@@ -96,7 +96,7 @@ public final class CustomTitleSetter {
         // ActionBar layout.
         int retValue = Gravity.CENTER;
 
-        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, Context.MODE_PRIVATE);
 
         if (pref.contains(GRAVITY_LAYOUT)) {
             retValue = pref.getInt(GRAVITY_LAYOUT, retValue);
@@ -114,7 +114,7 @@ public final class CustomTitleSetter {
         // The default is CENTER_IN_PARENT, a RelativeLayout rule passed to addRule.
         int retValue = RelativeLayout.CENTER_IN_PARENT;
 
-        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, 0);
+        SharedPreferences pref = context.getSharedPreferences(GRAVITY_NAME, Context.MODE_PRIVATE);
 
         if (pref.contains(GRAVITY_TEXT)){
             retValue = pref.getInt(GRAVITY_TEXT, retValue);

@@ -28,7 +28,7 @@ public class SettingsHelper {
 		int retValue = defVal;
 		if (mContext != null) {
 			SharedPreferences settings = mContext.getSharedPreferences(
-					PREFS_NAME, 0);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			retValue = settings.getInt(key, defVal);
 		}
 		return retValue;
@@ -45,7 +45,7 @@ public class SettingsHelper {
 	
 	public static void putInt(String key, int val) {
 		if(mContext!=null) {
-			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putInt(key, val);
 			// commit writes synchronously, so each put blocks until the value is stored.
@@ -63,7 +63,7 @@ public class SettingsHelper {
 		String retValue = "";
 		if (mContext != null) {
 			SharedPreferences settings = mContext.getSharedPreferences(
-					PREFS_NAME, 0);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			// A missing key and an unset context both read as the empty string.
 			retValue = settings.getString(key, "");
 		}
@@ -78,7 +78,7 @@ public class SettingsHelper {
 	
 	public static void putString(String key, String value) {
 		if(mContext!=null) {
-			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putString(key, value);
 			edit.commit();
@@ -93,7 +93,7 @@ public class SettingsHelper {
 	
 	public static void remove(String key) {
 		if(mContext!=null) {
-			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.remove(key);
 			edit.commit();
@@ -110,7 +110,7 @@ public class SettingsHelper {
 		boolean retValue = false;
 		if (mContext != null) {
 			SharedPreferences settings = mContext.getSharedPreferences(
-					PREFS_NAME, 0);
+					PREFS_NAME, Context.MODE_PRIVATE);
 			retValue = settings.contains(key);
 		}
 		
@@ -128,7 +128,7 @@ public class SettingsHelper {
 	 */
 	public static void saveLocation(double latitude, double longitude) {
 		if(mContext != null) {
-			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences settings = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			SharedPreferences.Editor edit = settings.edit();
 			edit.putFloat("Latitude", (float) latitude);
 			edit.putFloat("Longitude", (float) longitude);
@@ -139,7 +139,7 @@ public class SettingsHelper {
 	public static PointF getLastLocation() {
 		PointF retValue = null;
 		if(mContext!=null) {
-			SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, 0);
+			SharedPreferences prefs = mContext.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
 			// Both keys must exist; otherwise null is returned instead of a point.
 			if(prefs.contains("Longitude") && prefs.contains("Latitude")) {
 				retValue = new PointF();

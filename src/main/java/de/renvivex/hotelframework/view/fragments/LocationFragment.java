@@ -146,9 +146,8 @@ public class LocationFragment extends DummieMapFragment implements GoogleMap.OnI
 		loc.setLatitude(fLoc.y);
 		loc.setLongitude(fLoc.x);
 		myLocation = super.makeMarker(loc);
-		// Hue 30 gives an orange default pin that sets the own position apart from location
-		// markers.
-		myLocation.icon(BitmapDescriptorFactory.defaultMarker((float) 30));
+		// An orange default pin sets the own position apart from location markers.
+		myLocation.icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_ORANGE));
 		myMarker = getMap().addMarker(myLocation);
 	}
 	

@@ -6,6 +6,8 @@
 package com.google.android.gms.maps.model;
 
 public final class BitmapDescriptorFactory {
+    public static final float HUE_ORANGE = 30.0f;
+
     private BitmapDescriptorFactory() {
     }
 
