@@ -92,8 +92,8 @@ public class FacebookManager
 				{
 					retValueList.addAll(ParseJSONString(fbJSON));
 
-					// Only a response that yields at least one item is cached, so an error reply
-					// is returned once but never stored.
+					// Only a response that yields at least one item is cached; an error reply
+					// yields its error item, so it is cached too.
 					if (retValueList.size() > 0)
 					{
 						writeCache(fbJSON);
